@@ -1,7 +1,7 @@
 package cn.ralrotra.client775710;
 
-import cn.ralrotra.client775710.json.JSONObject;
-import cn.ralrotra.client775710.json.JSONTokener;
+import org.json.JSONObject;
+import org.json.JSONTokener;
 
 public class CacheHandle {
 
