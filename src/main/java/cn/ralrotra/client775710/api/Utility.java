@@ -1,6 +1,7 @@
 package cn.ralrotra.client775710.api;
 
 import android.content.Context;
+import android.net.Uri;
 
 import cn.ralrotra.client775710.CacheHandle;
 import cn.ralrotra.client775710.R;
@@ -10,7 +11,6 @@ import org.json.JSONObject;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Scanner;
 
 public class Utility {
@@ -27,16 +27,11 @@ public class Utility {
 	 * The server's address of path, with the name and value pairs as its query.
 	 */
 	static String GetURL(Context context, String path, String... params) {
-		StringBuilder url = new StringBuilder(context.getString(R.string.APIURL)).append(path);
-		try {
-			for (int i = 0; i < params.length; i += 2) {
-				url.append(i == 0 ? "?" : "&").append(params[i]).append("=")
-						.append(URLEncoder.encode(params[i + 1] == null ? "" : params[i + 1], "UTF-8"));
-			}
-		} catch (java.io.UnsupportedEncodingException e) {
-			throw new RuntimeException(e);
+		Uri.Builder url = Uri.parse(context.getString(R.string.APIURL) + path).buildUpon();
+		for (int i = 0; i < params.length; i += 2) {
+			url.appendQueryParameter(params[i], params[i + 1] == null ? "" : params[i + 1]);
 		}
-		return url.toString();
+		return url.build().toString();
 	}
 
 	/**
