@@ -9,12 +9,13 @@ import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.preference.Preference;
-import android.content.DialogInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +93,7 @@ public class BackgroundCheckTest extends ServerTest {
 		AlarmAlert alert = Robolectric.buildActivity(AlarmAlert.class, open).setup().get();
 		assertEquals("新品上架，快来摇一摇", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-		shadowOf(android.os.Looper.getMainLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(alert.isFinishing());
 	}
 

@@ -26,15 +26,10 @@ public class MainActivityTest {
 			main.getListView().performItemClick(null, i, i);
 			Intent started = shadowOf(main).getNextStartedActivity();
 			assertEquals(screens[i].getName(), started.getComponent().getClassName());
+			if (i == 0) {
+				assertEquals("shake", ((Model.ActionItem) started.getSerializableExtra("ActionItem")).ListID);
+			}
 			Robolectric.buildActivity(screens[i].asSubclass(Activity.class), started).setup();
 		}
-	}
-
-	@Test
-	public void ShakeRowNamesTheShakeList() {
-		MainActivity main = Robolectric.setupActivity(MainActivity.class);
-		main.getListView().performItemClick(null, 0, 0);
-		Model.ActionItem ai = (Model.ActionItem) shadowOf(main).getNextStartedActivity().getSerializableExtra("ActionItem");
-		assertEquals("shake", ai.ListID);
 	}
 }
