@@ -28,9 +28,10 @@ public class Content {
 			item.cObject.taobao.PromotionPrice = taobao.optString("PromotionPrice");
 			JSONArray actions = o.getJSONArray("ActionItems");
 			for (int j = 0; j < actions.length(); j++) {
+				JSONObject a = actions.getJSONObject(j);
 				Model.ActionItem action = new Model.ActionItem();
-				action.ListID = actions.getJSONObject(j).optString("ListID", null);
-				action.URL = actions.getJSONObject(j).optString("URL", null);
+				action.ListID = a.optString("ListID", null);
+				action.URL = a.optString("URL", null);
 				item.ActionItems.add(action);
 			}
 			listinfo.CItems.add(item);
