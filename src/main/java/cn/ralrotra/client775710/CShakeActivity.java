@@ -176,9 +176,10 @@ public class CShakeActivity extends Activity {
 				if(position==0){
 					finish();
 				}
-				// Same steps as a detected shake. The first time it switches to the result layout,
-				// which also fetches; after that it replays the move animation and fetches again.
-				if(position==4){
+				// Same steps as a detected shake, and likewise ignored while a fetch runs. The first
+				// time it switches to the result layout, which also fetches; after that it replays
+				// the move animation and fetches again.
+				if(position==4 && !laoding){
 					if (shakelayout2.getVisibility() == View.GONE) {
 						changeview();
 					} else {
@@ -265,8 +266,8 @@ public class CShakeActivity extends Activity {
 	}
 
 	/**
-	 * Set true by the fetch thread. Set false by updateView when an item arrived, or by
-	 * showWrongDialog on failure.
+	 * Set true by getGoosInfo before its fetch thread starts. Set false by updateView when an item
+	 * arrived, or by showWrongDialog on failure.
 	 */
 	private boolean laoding = false;//获取状态
 
@@ -274,9 +275,12 @@ public class CShakeActivity extends Activity {
 	private Runnable showWrongDialog = new Runnable() {
 		@Override
 		public void run() {
-			// Clearing the flag lets the next shake retry after a failure.
+			// Clearing the flag lets the next shake retry after a failure. A screen already closed
+			// shows no dialog.
 			laoding = false;
-			WrongDialog();
+			if (!isFinishing()) {
+				WrongDialog();
+			}
 		}
 	};
 
@@ -286,10 +290,10 @@ public class CShakeActivity extends Activity {
 	public void getGoosInfo() {
 		// The request runs off the UI thread. Results reach the views only through posts to
 		// handler, which was created on the UI thread.
+		laoding = true;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
-					laoding = true;
 					listinfo = Content.List(CShakeActivity.this, ai, 0,imagewidth ,false);
 					if (listinfo.Status.Status) {
 						// Only the first item of the list is shown. An empty list throws here and

@@ -110,9 +110,9 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 					Model.NewCheck newcheck  = Content.NewCheck(context1,LastID_tmp);
 					
 					Model.Tuisong item1=new Model.Tuisong();
-					// This is parsed before Status is checked, so a non-numeric NewLastID throws
-					// and is only logged, even when the status failed.
-					item1.NewLastID=Long.parseLong(newcheck.NewLastID);
+					// An empty NewLastID counts as 0. This is parsed before Status is checked, so
+					// any other non-numeric NewLastID throws and is only logged.
+					item1.NewLastID=newcheck.NewLastID.equals("")?0:Long.parseLong(newcheck.NewLastID);
 					item1.NewContent=newcheck.NewContent;
 					item1.ZhuiType=newcheck.ZhuiType;
 					item1.ZhuiID= newcheck.ZhuiID;
@@ -165,7 +165,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 					Extras.putInt("ZhuiID",item1.ZhuiID);
 					alarmintent.putExtras(Extras);
 					
-					PendingIntent contentIntent = PendingIntent.getActivity(context1,0,alarmintent, 0);
+					PendingIntent contentIntent = PendingIntent.getActivity(context1,0,alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 					// initialize the Notification using the configurations above
 					Notification notification = new Notification(icon, tickerText,when);

@@ -197,6 +197,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		        	VibrateCK.setSummary((Boolean)newValue?getString(R.string.turnon):getString(R.string.turnoff));  
 		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
 		    		editor.putBoolean("vibrate", (Boolean)newValue);
+		    		editor.commit();
 		            return true;  
 		        }  
 		    });

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,6 +81,8 @@ public class BackgroundCheckTest extends ServerTest {
 	@Test
 	public void NewMessageGivesANotificationThatOpensTheAlert() throws Exception {
 		prefs.edit().putString("starttime", "0").putString("endtime", "24").commit();
+		// An earlier notification's intent for the alert, still pending with its own message.
+		PendingIntent.getActivity(app, 0, new Intent(app, AlarmAlert.class).putExtra("NewLastID", 1L), 0);
 		new CheckAlarmReceiver().onReceive(app, new Intent().putExtra("AppID", "cn.ralrotra.client775710"));
 		final NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		WaitFor(() -> shadowOf(nm).size() == 1);

@@ -2,6 +2,7 @@ package cn.ralrotra.client775710;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -84,5 +86,19 @@ public class CShakeActivityTest extends ServerTest {
 		Shake();
 		WaitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != first);
 		assertNotSame(first, ShadowAlertDialog.getLatestAlertDialog());
+	}
+
+	@Test
+	public void NoErrorDialogAfterBackDuringAFailingFetch() throws Exception {
+		CShakeActivity activity = Open("none");
+		((GridView) activity.findViewById(R.id.BottomBar)).performItemClick(null, 4, 4);
+		activity.onBackPressed();
+		// Waits for the failed fetch's post, then runs it.
+		for (int i = 0; i < 250 && shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+			Thread.sleep(20);
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(activity.isFinishing());
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
