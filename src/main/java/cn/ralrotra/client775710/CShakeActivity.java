@@ -179,12 +179,12 @@ public class CShakeActivity extends Activity {
 				// Same steps as a detected shake, and likewise ignored while a fetch runs. The first
 				// time it switches to the result layout, which also fetches; after that it replays
 				// the move animation and fetches again.
-				if(position==4 && !laoding){
+				if(position==4 && !loading){
 					if (shakelayout2.getVisibility() == View.GONE) {
 						changeview();
 					} else {
 						goodsinfo.startAnimation(animation_change); // 动画
-						getGoosInfo();
+						getGoodsInfo();
 					}
 					// The light stays hidden until updateView shows the new item.
 					light.setVisibility(View.INVISIBLE);
@@ -231,19 +231,19 @@ public class CShakeActivity extends Activity {
 	}
 
 	/**
-	 * Shakes are ignored while laoding is true, so a shake during a fetch does not start a second
+	 * Shakes are ignored while loading is true, so a shake during a fetch does not start a second
 	 * one.
 	 */
 	class Shake implements ShakeListener.OnShakeListener {
 		@Override
 		public void onShake() {
 			// 开始摇一摇
-			if (!laoding) {
+			if (!loading) {
 				if (shakelayout2.getVisibility() == View.GONE) {
 					changeview();
 				} else {
 					goodsinfo.startAnimation(animation_change); // 动画
-					getGoosInfo();
+					getGoodsInfo();
 				}
 				light.setVisibility(View.INVISIBLE);
 				mSoundManager.playSound(1);
@@ -261,15 +261,15 @@ public class CShakeActivity extends Activity {
 			shakelayout2.setVisibility(View.VISIBLE); // 摇一摇时屏幕布局
 			shakelayout1.setVisibility(View.GONE);
 			animation_cg.stop(); // 帧动画
-			getGoosInfo();
+			getGoodsInfo();
 		}
 	}
 
 	/**
-	 * Set true by getGoosInfo before its fetch thread starts. Set false by updateView when an item
+	 * Set true by getGoodsInfo before its fetch thread starts. Set false by updateView when an item
 	 * arrived, or by showWrongDialog on failure.
 	 */
-	private boolean laoding = false;//获取状态
+	private boolean loading = false;//获取状态
 
 	// 加载失败:在界面线程上提示并允许再次获取
 	private Runnable showWrongDialog = new Runnable() {
@@ -277,7 +277,7 @@ public class CShakeActivity extends Activity {
 		public void run() {
 			// Clearing the flag lets the next shake retry after a failure. A screen already closed
 			// shows no dialog.
-			laoding = false;
+			loading = false;
 			if (!isFinishing()) {
 				WrongDialog();
 			}
@@ -287,10 +287,10 @@ public class CShakeActivity extends Activity {
 	/**
 	 * 获取商品列表,只获取第一个商品数据
 	 * */
-	public void getGoosInfo() {
+	public void getGoodsInfo() {
 		// The request runs off the UI thread. Results reach the views only through posts to
 		// handler, which was created on the UI thread.
-		laoding = true;
+		loading = true;
 		new Thread(new Runnable() {
 			public void run() {
 				try {
@@ -354,7 +354,7 @@ public class CShakeActivity extends Activity {
 					}
 				});
 				// Reset only after the views are filled, which re-enables shake handling.
-				laoding=false;
+				loading=false;
 			}
 		}
 	};
