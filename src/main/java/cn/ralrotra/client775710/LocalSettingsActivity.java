@@ -21,7 +21,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 	 * Poll intervals in milliseconds, paired by index with entries: 300000 = 5 min, 1800000 = 30
 	 * min, 3600000 = 1 h, 7200000 = 2 h.
 	 */
-	final String[] entrieValues ={"300000","1800000","3600000","7200000"};
+	final String[] entryValues ={"300000","1800000","3600000","7200000"};
 	String[] entries;
 	/**
 	 * Start choices are hours 0–12 and end choices are 13–24, so any chosen start hour is earlier
@@ -34,7 +34,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		protected void onCreate(Bundle savedInstanceState) {   
 		    super.onCreate(savedInstanceState);   
 		    MyApplication.mApp.addActivity(this);
-		    // The labels must stay in the same order as entrieValues, because ListPreference pairs
+		    // The labels must stay in the same order as entryValues, because ListPreference pairs
 		    // entries and values by position.
 		    entries=new String[]{getString(R.string.every)+"5"+getString(R.string.minutes),getString(R.string.every)+"30"+getString(R.string.minutes),getString(R.string.every)+"1"+getString(R.string.hour),getString(R.string.every)+"2"+getString(R.string.hour)}; 
 
@@ -59,8 +59,8 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			
 			String lastID =prefs.getString("lastID", "0");
 			String interval =prefs.getString("interval", "7200000");
-			String startl =prefs.getString("starttime", "7");
-			String endl =prefs.getString("endtime", "20");
+			String starthour =prefs.getString("starttime", "7");
+			String endhour =prefs.getString("endtime", "20");
 			
 			//初始化后台提醒选项：已保存过则按保存值处理，否则按BackgroundNotification配置
 			
@@ -88,24 +88,24 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			checkNew.setTitle(R.string.checknewcontent);
 			checkNew.setKey("checknewcontent");
 			checkNew.setEntries(entries);
-			checkNew.setEntryValues(entrieValues);
+			checkNew.setEntryValues(entryValues);
 			checkNew.setValue(String.valueOf(interval));
 			// getEntry returns the label matching the current value. It is null if the stored
-			// interval is not in entrieValues.
+			// interval is not in entryValues.
 			checkNew.setSummary(checkNew.getEntry()); // 设置summary来显示当前选中的label
 			checkNew.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
 	        	// Only the first three values are compared. Anything unmatched, including 7200000,
 	        	// keeps index 3 and shows the 2 h label.
-	        	int ii=3;
+	        	int index=3;
 	        	for (int i = 0; i < 3; i++) {
-	        		if (entrieValues[i].equals(newValue)) {
-	        			ii=i;
+	        		if (entryValues[i].equals(newValue)) {
+	        			index=i;
 	        			break;
 					}
 				}
-		            checkNew.setSummary(entries[ii]);// 设置summary为刚刚修改的内容
+		            checkNew.setSummary(entries[index]);// 设置summary为刚刚修改的内容
 		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
 		    		editor.putString("interval", (String)newValue);
 		    		editor.commit();
@@ -119,19 +119,19 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		        }  
 		    }); 
 			}
-			final ListPreference startl_l = new ListPreference(this);
-			startl_l.setTitle(R.string.checkstarttime);
-			startl_l.setKey("starttime");
-			startl_l.setEntries(starttime);
-			startl_l.setEntryValues(starttime);
+			final ListPreference checkStart = new ListPreference(this);
+			checkStart.setTitle(R.string.checkstarttime);
+			checkStart.setKey("starttime");
+			checkStart.setEntries(starttime);
+			checkStart.setEntryValues(starttime);
 			// Hours are stored as the same strings used as entry values, for example "7" for the
 			// default start.
-			startl_l.setValue(String.valueOf(startl));
-			startl_l.setSummary(startl+getString(R.string.oclock)); // 设置summary来显示当前选中的label
-			startl_l.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
+			checkStart.setValue(String.valueOf(starthour));
+			checkStart.setSummary(starthour+getString(R.string.oclock)); // 设置summary来显示当前选中的label
+			checkStart.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
-		            startl_l.setSummary((String) newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
+		            checkStart.setSummary((String) newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
 		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
 		    		editor.putString("starttime", (String)newValue);
 		    		editor.commit();
@@ -139,17 +139,17 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		        }  
 		    }); 
 			
-			final ListPreference endl_l = new ListPreference(this);
-			endl_l.setTitle(R.string.checkendtime);
-			endl_l.setKey("endtime");
-			endl_l.setEntries(endtime);
-			endl_l.setEntryValues(endtime);
-			endl_l.setValue(String.valueOf(endl));
-			endl_l.setSummary(endl+getString(R.string.oclock)); // 设置summary来显示当前选中的label
-			endl_l.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
+			final ListPreference checkEnd = new ListPreference(this);
+			checkEnd.setTitle(R.string.checkendtime);
+			checkEnd.setKey("endtime");
+			checkEnd.setEntries(endtime);
+			checkEnd.setEntryValues(endtime);
+			checkEnd.setValue(String.valueOf(endhour));
+			checkEnd.setSummary(endhour+getString(R.string.oclock)); // 设置summary来显示当前选中的label
+			checkEnd.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
-		            endl_l.setSummary((String) newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
+		            checkEnd.setSummary((String) newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
 		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
 		    		editor.putString("endtime", (String)newValue);
 		    		editor.commit();
@@ -208,8 +208,8 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			if (getString(R.string.PushType).equals("http")) {
 			root.addPreference(checkNew);
 			}
-			root.addPreference(startl_l);
-			root.addPreference(endl_l);
+			root.addPreference(checkStart);
+			root.addPreference(checkEnd);
 
 			return root;  
 		} 
