@@ -64,7 +64,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			
 			//初始化后台提醒选项：已保存过则按保存值处理，否则按BackgroundNotification配置
 			
-			Boolean BgNotification ="1".equals(getString(R.string.BackgroundNotification))?true:false;
+			Boolean BgNotification ="1".equals(getString(R.string.BackgroundNotification));
 		    final CheckBoxPreference BgNotificationCK = new CheckBoxPreference(this);
 		    BgNotificationCK.setTitle(R.string.messagestring4);
 		    BgNotificationCK.setKey("bgnotification");
@@ -89,7 +89,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			checkNew.setKey("checknewcontent");
 			checkNew.setEntries(entries);
 			checkNew.setEntryValues(entryValues);
-			checkNew.setValue(String.valueOf(interval));
+			checkNew.setValue(interval);
 			// getEntry returns the label matching the current value. It is null if the stored
 			// interval is not in entryValues.
 			checkNew.setSummary(checkNew.getEntry()); // 设置summary来显示当前选中的label
@@ -126,12 +126,12 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			checkStart.setEntryValues(starttime);
 			// Hours are stored as the same strings used as entry values, for example "7" for the
 			// default start.
-			checkStart.setValue(String.valueOf(starthour));
+			checkStart.setValue(starthour);
 			checkStart.setSummary(starthour+getString(R.string.oclock)); // 设置summary来显示当前选中的label
 			checkStart.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
-		            checkStart.setSummary((String) newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
+		            checkStart.setSummary(newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
 		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
 		    		editor.putString("starttime", (String)newValue);
 		    		editor.commit();
@@ -144,12 +144,12 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			checkEnd.setKey("endtime");
 			checkEnd.setEntries(endtime);
 			checkEnd.setEntryValues(endtime);
-			checkEnd.setValue(String.valueOf(endhour));
+			checkEnd.setValue(endhour);
 			checkEnd.setSummary(endhour+getString(R.string.oclock)); // 设置summary来显示当前选中的label
 			checkEnd.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
-		            checkEnd.setSummary((String) newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
+		            checkEnd.setSummary(newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
 		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
 		    		editor.putString("endtime", (String)newValue);
 		    		editor.commit();
