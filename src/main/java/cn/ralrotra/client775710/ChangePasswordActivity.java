@@ -20,7 +20,7 @@ public class ChangePasswordActivity extends Activity {
 	/**
 	 * Created on the UI thread so the worker thread can post toasts through it.
 	 */
-	private Handler mhHandler = new Handler();
+	private Handler mHandler = new Handler();
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -41,21 +41,21 @@ public class ChangePasswordActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 				// The request runs on a worker thread. Every toast is posted back through
-				// mhHandler.
+				// mHandler.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						try {
 							String oldpwdstr = oldpwd.getText().toString();
 							String newpwdstr = newpwd.getText().toString();
-							final Model.APIStatus apistatus1 = User
+							final Model.APIStatus apistatus = User
 									.UserPswEdit(ChangePasswordActivity.this,oldpwdstr, newpwdstr);
 
 							// The server's ReturnCode is shown as the message whether the change
 							// succeeded or not.
-							final String ReturnCode = apistatus1.Status.ReturnCode;
+							final String ReturnCode = apistatus.Status.ReturnCode;
 
-							mhHandler.post(new Runnable() {
+							mHandler.post(new Runnable() {
 								@Override
 								public void run() {
 									Toast.makeText(ChangePasswordActivity.this,
@@ -67,7 +67,7 @@ public class ChangePasswordActivity extends Activity {
 							// On success, the password saved in the "login" preferences is set to
 							// an empty string and the screen closes. On failure the screen stays
 							// open for another try.
-							if (apistatus1.Status.Status) {
+							if (apistatus.Status.Status) {
 								SharedPreferences settings = getSharedPreferences(
 										"login", 0);
 								SharedPreferences.Editor editor = settings
@@ -79,7 +79,7 @@ public class ChangePasswordActivity extends Activity {
 						} catch (Exception e) {
 							// The exception message becomes the toast text.
 							final String ReturnCode = e.getMessage();
-							mhHandler.post(new Runnable() {
+							mHandler.post(new Runnable() {
 								@Override
 									public void run() {
 										Toast.makeText(

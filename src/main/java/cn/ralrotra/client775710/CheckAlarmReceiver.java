@@ -37,7 +37,6 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		_context=context;
-		final Context context1=context;
 		LogPrint.d("CheckNewService", "CheckAlarmReceiver:onReceive");
 		mNotificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
 		
@@ -98,24 +97,24 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 					LogPrint.d("CheckNewService", "Checking new content...");
 					
 					// Vibration is off unless the user turned it on.
-					SharedPreferences SettingPrefs = context1.getSharedPreferences("cn.ralrotra.client775710_preferences", 0);
+					SharedPreferences SettingPrefs = context.getSharedPreferences("cn.ralrotra.client775710_preferences", 0);
 					boolean checkvibrate=SettingPrefs.getBoolean("vibrate", false );
 					
-					SharedPreferences settings = context1.getSharedPreferences("cn.ralrotra.client775710_preferences",0); 
+					SharedPreferences settings = context.getSharedPreferences("cn.ralrotra.client775710_preferences",0); 
 					// The last seen ID is "0" before the first successful check. It is sent to
 					// NewCheck and replaced by the server's NewLastID.
 					String LastID_tmp =settings.getString("lastID", "0");
 					
 					//接口数据判断
-					Model.NewCheck newcheck  = Content.NewCheck(context1,LastID_tmp);
+					Model.NewCheck newcheck  = Content.NewCheck(context,LastID_tmp);
 					
-					Model.Tuisong item1=new Model.Tuisong();
+					Model.Tuisong tuisong=new Model.Tuisong();
 					// An empty NewLastID counts as 0. This is parsed before Status is checked, so
 					// any other non-numeric NewLastID throws and is only logged.
-					item1.NewLastID=newcheck.NewLastID.equals("")?0:Long.parseLong(newcheck.NewLastID);
-					item1.NewContent=newcheck.NewContent;
-					item1.ZhuiType=newcheck.ZhuiType;
-					item1.ZhuiID= newcheck.ZhuiID;
+					tuisong.NewLastID=newcheck.NewLastID.equals("")?0:Long.parseLong(newcheck.NewLastID);
+					tuisong.NewContent=newcheck.NewContent;
+					tuisong.ZhuiType=newcheck.ZhuiType;
+					tuisong.ZhuiID= newcheck.ZhuiID;
 					
 					LogPrint.d("CheckNewService", "OK,LastID:"+newcheck.NewLastID+",newCount:"+newcheck.NewCount);
 					
@@ -147,25 +146,25 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 					// what icon to show for the Ticker text
 					int icon =R.drawable.icon32x32;
 					// text to show as Ticker text
-					CharSequence tickerText = context1.getString(R.string.app_name);
+					CharSequence tickerText = context.getString(R.string.app_name);
 					// when the notification shows
 					long when = System.currentTimeMillis();
 					// notification label
-					CharSequence contentTitle =context1.getString(R.string.new_) + context1.getString(R.string.app_name) +context1.getString(R.string.message);
+					CharSequence contentTitle =context.getString(R.string.new_) + context.getString(R.string.app_name) +context.getString(R.string.message);
 					// notification details
 					CharSequence contentText = newcheck.NewContent;
 					// what activity to open when selected
-					Intent alarmintent = new Intent(context1, AlarmAlert.class);
+					Intent alarmintent = new Intent(context, AlarmAlert.class);
 					Bundle Extras = new Bundle();
-					Extras.putInt("SCID", item1.SCID);
-					Extras.putInt("SoftID",item1.SoftID);
-					Extras.putLong("NewLastID",item1.NewLastID);
-					Extras.putString("NewContent",item1.NewContent);
-					Extras.putInt("ZhuiType",item1.ZhuiType);
-					Extras.putInt("ZhuiID",item1.ZhuiID);
+					Extras.putInt("SCID", tuisong.SCID);
+					Extras.putInt("SoftID",tuisong.SoftID);
+					Extras.putLong("NewLastID",tuisong.NewLastID);
+					Extras.putString("NewContent",tuisong.NewContent);
+					Extras.putInt("ZhuiType",tuisong.ZhuiType);
+					Extras.putInt("ZhuiID",tuisong.ZhuiID);
 					alarmintent.putExtras(Extras);
 					
-					PendingIntent contentIntent = PendingIntent.getActivity(context1,0,alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
+					PendingIntent contentIntent = PendingIntent.getActivity(context,0,alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
 		
 					// initialize the Notification using the configurations above
 					Notification notification = new Notification(icon, tickerText,when);
@@ -178,7 +177,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 					// Tapping the notification removes it.
 					notification.flags |= Notification.FLAG_AUTO_CANCEL;
 					
-					notification.setLatestEventInfo(context1,contentTitle, contentText,contentIntent);
+					notification.setLatestEventInfo(context,contentTitle, contentText,contentIntent);
 					LogPrint.d("CheckNewService","Ready notify:"+newCount);
 					
 		
@@ -201,7 +200,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 	public boolean CheckIsNetworkConnect() {
 		
 		ConnectivityManager connectivity=(ConnectivityManager) _context.getSystemService(Context.CONNECTIVITY_SERVICE);
-		TelephonyManager  tel1 = (TelephonyManager)_context.getSystemService(Context.TELEPHONY_SERVICE);        
+		TelephonyManager  tel = (TelephonyManager)_context.getSystemService(Context.TELEPHONY_SERVICE);        
 
 		NetworkInfo info = connectivity.getActiveNetworkInfo();
 		if (info != null && connectivity.getBackgroundDataSetting()) {
@@ -211,7 +210,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 				return info.isConnected();
 			} else if (netType == ConnectivityManager.TYPE_MOBILE
 					&& netSubtype > TelephonyManager.NETWORK_TYPE_UNKNOWN
-					&& !tel1.isNetworkRoaming()) {
+					&& !tel.isNetworkRoaming()) {
 				return info.isConnected();
 			}
 		}

@@ -15,7 +15,7 @@ public class MyApplication extends Application {
 	/**
 	 * The screens that are open. A closed screen drops out by itself once it is collected.
 	 */
-	private Set<Activity> activitys = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
+	private Set<Activity> activities = Collections.newSetFromMap(new WeakHashMap<Activity, Boolean>());
 
 	@Override
 	public void onCreate() {
@@ -26,6 +26,6 @@ public class MyApplication extends Application {
 	}
 
 	public void addActivity(Activity activity) {
-		activitys.add(activity);
+		activities.add(activity);
 	}
 }
