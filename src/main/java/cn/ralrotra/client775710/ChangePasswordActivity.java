@@ -69,7 +69,7 @@ public class ChangePasswordActivity extends Activity {
 							// open for another try.
 							if (apistatus.Status.Status) {
 								SharedPreferences settings = getSharedPreferences(
-										"login", 0);
+										"login", MODE_PRIVATE);
 								SharedPreferences.Editor editor = settings
 										.edit();
 								editor.putString("password", "");

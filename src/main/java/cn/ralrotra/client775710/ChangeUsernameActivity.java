@@ -62,7 +62,7 @@ public class ChangeUsernameActivity extends Activity{
 								// saved is the name as typed.
 								URLParam.LoginStr=loginstatusinfo.LoginStr;
 								//保存登录信息
-								SharedPreferences settings = getSharedPreferences("login", 0); 
+								SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE); 
 						    	SharedPreferences.Editor editor = settings.edit();
 						    	editor.putString("loginstr", loginstatusinfo.LoginStr);
 						    	editor.putString("username", newnamestr);

@@ -42,7 +42,7 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 		
 		// This is the package's default preferences file, so values chosen on the settings screen
 		// are read here.
-		SharedPreferences SettingPrefs = context.getSharedPreferences("cn.ralrotra.client775710_preferences", 0);
+		SharedPreferences SettingPrefs = context.getSharedPreferences("cn.ralrotra.client775710_preferences", Context.MODE_PRIVATE);
 		// If the user never set the option, the default is on only when the BackgroundNotification
 		// string is "1".
 		boolean checked=SettingPrefs.getBoolean("bgnotification", (context.getString(R.string.BackgroundNotification).equals("1")) );
@@ -97,10 +97,10 @@ public class CheckAlarmReceiver extends BroadcastReceiver {
 					LogPrint.d("CheckNewService", "Checking new content...");
 					
 					// Vibration is off unless the user turned it on.
-					SharedPreferences SettingPrefs = context.getSharedPreferences("cn.ralrotra.client775710_preferences", 0);
+					SharedPreferences SettingPrefs = context.getSharedPreferences("cn.ralrotra.client775710_preferences", Context.MODE_PRIVATE);
 					boolean checkvibrate=SettingPrefs.getBoolean("vibrate", false );
 					
-					SharedPreferences settings = context.getSharedPreferences("cn.ralrotra.client775710_preferences",0); 
+					SharedPreferences settings = context.getSharedPreferences("cn.ralrotra.client775710_preferences",Context.MODE_PRIVATE); 
 					// The last seen ID is "0" before the first successful check. It is sent to
 					// NewCheck and replaced by the server's NewLastID.
 					String LastID_tmp =settings.getString("lastID", "0");

@@ -15,7 +15,7 @@ public class CheckNewService extends Service {
 
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
-		long interval = Long.parseLong(getSharedPreferences("cn.ralrotra.client775710_preferences", 0).getString(
+		long interval = Long.parseLong(getSharedPreferences("cn.ralrotra.client775710_preferences", MODE_PRIVATE).getString(
 				"interval", "7200000"));
 		AlarmManager am = (AlarmManager) getSystemService(ALARM_SERVICE);
 		am.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + interval, interval,

@@ -54,7 +54,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			final PreferenceScreen root = getPreferenceManager().createPreferenceScreen(this);  
 			// Values are stored as strings, so interval and hours are read with getString. The
 			// defaults are a 2 h interval and hours 7 to 20.
-			SharedPreferences prefs = getSharedPreferences("cn.ralrotra.client775710_preferences",0);
+			SharedPreferences prefs = getSharedPreferences("cn.ralrotra.client775710_preferences",MODE_PRIVATE);
 			Boolean vibrate =prefs.getBoolean("vibrate", false);
 			
 			String lastID =prefs.getString("lastID", "0");
@@ -106,7 +106,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 					}
 				}
 		            checkNew.setSummary(entries[index]);// 设置summary为刚刚修改的内容
-		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
+		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",MODE_PRIVATE).edit();
 		    		editor.putString("interval", (String)newValue);
 		    		editor.commit();
 		    		// The new interval is committed before CheckNewService is stopped and started
@@ -132,7 +132,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
 		            checkStart.setSummary(newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
-		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
+		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",MODE_PRIVATE).edit();
 		    		editor.putString("starttime", (String)newValue);
 		    		editor.commit();
 		            return true;  
@@ -150,7 +150,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
 		            checkEnd.setSummary(newValue+getString(R.string.oclock));// 设置summary为刚刚修改的内容
-		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
+		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",MODE_PRIVATE).edit();
 		    		editor.putString("endtime", (String)newValue);
 		    		editor.commit();
 		            return true;  
@@ -160,7 +160,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 			BgNotificationCK.setOnPreferenceChangeListener(new OnPreferenceChangeListener(){  
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) { 
-		         	SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
+		         	SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",MODE_PRIVATE).edit();
 		        	// Switching on starts the service for the push type: CheckNewService for
 		        	// "http", TuisongService for "socket". Switching off stops it. Other push
 		        	// types only store the flag.
@@ -195,7 +195,7 @@ public class LocalSettingsActivity extends PreferenceActivity {
 		        public boolean onPreferenceChange(Preference preference,  
 		                Object newValue) {  
 		        	VibrateCK.setSummary((Boolean)newValue?getString(R.string.turnon):getString(R.string.turnoff));  
-		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",0).edit();
+		            SharedPreferences.Editor editor = getSharedPreferences("cn.ralrotra.client775710_preferences",MODE_PRIVATE).edit();
 		    		editor.putBoolean("vibrate", (Boolean)newValue);
 		    		editor.commit();
 		            return true;  

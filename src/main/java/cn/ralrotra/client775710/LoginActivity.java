@@ -57,7 +57,7 @@ public class LoginActivity extends Activity {
 						    	// The login string goes into static URLParam.LoginStr and into the
 						    	// "login" preferences file.
 						    	URLParam.LoginStr = logininfo.LoginStr;					    	
-								SharedPreferences.Editor editor = getSharedPreferences("login",0).edit();
+								SharedPreferences.Editor editor = getSharedPreferences("login",MODE_PRIVATE).edit();
 								editor.putString("loginstr", logininfo.LoginStr);
 								editor.putString("username", u);
 								// Only loginstr and username keep real values. The stored password

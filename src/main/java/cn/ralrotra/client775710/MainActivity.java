@@ -24,7 +24,7 @@ public class MainActivity extends ListActivity {
 		setListAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new String[]{getString(R.string.shake),getString(R.string.settings),getString(R.string.messagestring6)}));
 
 		// The background check starts as the settings switch starts it, while the setting is on.
-		boolean checked = getSharedPreferences("cn.ralrotra.client775710_preferences", 0).getBoolean("bgnotification", getString(R.string.BackgroundNotification).equals("1"));
+		boolean checked = getSharedPreferences("cn.ralrotra.client775710_preferences", MODE_PRIVATE).getBoolean("bgnotification", getString(R.string.BackgroundNotification).equals("1"));
 		if (checked && getString(R.string.PushType).equals("http")) {
 			startService(new Intent(this, CheckNewService.class));
 		}

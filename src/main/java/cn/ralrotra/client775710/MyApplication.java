@@ -22,7 +22,7 @@ public class MyApplication extends Application {
 		super.onCreate();
 		mApp = this;
 		// 恢复登录信息：LoginActivity 和 ChangeUsernameActivity 保存的 loginstr
-		URLParam.LoginStr = getSharedPreferences("login", 0).getString("loginstr", "");
+		URLParam.LoginStr = getSharedPreferences("login", MODE_PRIVATE).getString("loginstr", "");
 	}
 
 	public void addActivity(Activity activity) {

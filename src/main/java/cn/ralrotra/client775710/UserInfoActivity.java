@@ -19,7 +19,7 @@ public class UserInfoActivity extends Activity {
 		MyApplication.mApp.addActivity(this);
 		setContentView(R.layout.userinfo);
 
-		final SharedPreferences settings = getSharedPreferences("login", 0);
+		final SharedPreferences settings = getSharedPreferences("login", MODE_PRIVATE);
 		((TextView) findViewById(R.id.userinfoname)).setText(settings.getString("username", ""));
 		findViewById(R.id.logout).setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

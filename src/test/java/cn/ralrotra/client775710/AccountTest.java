@@ -30,7 +30,7 @@ public class AccountTest extends ServerTest {
 	@Before
 	public void Prefs() {
 		app = RuntimeEnvironment.getApplication();
-		login = app.getSharedPreferences("login", 0);
+		login = app.getSharedPreferences("login", Context.MODE_PRIVATE);
 	}
 
 	private static void Type(Activity activity, int id, String text) {

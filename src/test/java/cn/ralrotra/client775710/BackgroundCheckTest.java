@@ -37,7 +37,7 @@ public class BackgroundCheckTest extends ServerTest {
 	@Before
 	public void ConnectWifi() {
 		app = RuntimeEnvironment.getApplication();
-		prefs = app.getSharedPreferences("cn.ralrotra.client775710_preferences", 0);
+		prefs = app.getSharedPreferences("cn.ralrotra.client775710_preferences", Context.MODE_PRIVATE);
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setBackgroundDataSetting(true);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
